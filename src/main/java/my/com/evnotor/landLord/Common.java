@@ -146,7 +146,6 @@ public class Common {
         int o = outList[(p + 2) % 3].isEmpty() ? (p + 1) % 3 : (p + 2) % 3;
         List<Card> oppo = outList[o];
         List<Card> play = new Vector<Card>();
-        List<Integer>[] c = getIndex(oppo).cardsByCount;
         int g = 3, n[] = count(hand), low = 3;
         if (oppo.isEmpty()) { // lead the play of its Model that starts with its lowest card
             while (n[low] == 0) low++;
@@ -159,6 +158,7 @@ public class Common {
             return play;
         }
         if (p != dizhuFlag && o != dizhuFlag) return null; // spares its partner farmer
+        List<Integer>[] c = getIndex(oppo).cardsByCount;
         while (c[g].isEmpty()) g--;
         int k = c[g].size(), kick = g > 1 && !c[1].isEmpty() ? 2 : 1; // pairs beside a triple or four
         // the same shape with the smallest main value m, then a bomb
