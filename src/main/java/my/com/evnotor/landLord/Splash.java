@@ -26,8 +26,7 @@ public class Splash extends Activity {
                     // splash off the back stack. If the sleep is interrupted, nothing opens.
                     sleep(1000);
                     finish();
-                    Intent main = new Intent(Splash.this, MyActivity.class);
-                    startActivity(main);
+                    startActivity(new Intent(Splash.this, MyActivity.class));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
